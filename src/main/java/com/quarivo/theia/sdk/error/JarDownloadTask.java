@@ -43,7 +43,7 @@ public class JarDownloadTask extends TimerTask {
 		}
 		
 		// the downloaded jar is only used when its MD5 matches the published one
-		if( false == Md5Checker.getInstance().verify( owner.sdkVO.getMd5(), IzpViewNewBase.getSdkBasePath() + "IzpView_newJar.jar" )){
+		if( false == Md5Checker.getInstance().verify( owner.sdkVO.getFileMD5(), IzpViewNewBase.getSdkBasePath() + "IzpView_newJar.jar" )){
 			File file = new File( IzpViewNewBase.getNewJarPath() );
 			file.delete();
 			return;

@@ -16,6 +16,11 @@ public class CCC {
 	public final static String IZP_SDK_SP = "IzpSdkSp";
 	public final static String IZP_SDK_UPDATE_TIME_NODE = "IzpSdkLastTime";//存储时间节点的key
 	public final static String IZP_SDK_UPDATE_NET_NODE = "IzpSdkNet2G3G";//存在低速网络
+	/**
+	 * Address of the version config. The host app sets it before its first request; while it is
+	 * empty no update is looked for.
+	 */
+	public static String IZP_SDK_CONFIG_URL = "";
 	
 	public final static String IZP_AD_DIR = "izp_ad_dir";
 	/**

@@ -129,7 +129,7 @@ public class IzpAdViewIntersitial implements IAdHasReceivedAndParsed {
 	// ----------------------------------------------------------- getter and
 	// setter --------------------------------------------------------
 
-	public static IzpAdviewSlotBase getSlot(IzpAdViewIntersitial viewIntersitial) {
+	public static IzpAdviewSlotBase getSlotOf(IzpAdViewIntersitial viewIntersitial) {
 		return viewIntersitial.slot;
 	}
 
@@ -137,20 +137,20 @@ public class IzpAdViewIntersitial implements IAdHasReceivedAndParsed {
 		viewIntersitial.createSlot();
 	}
 
-	public static Context getContext(IzpAdViewIntersitial viewIntersitial) {
+	public static Context getContextOf(IzpAdViewIntersitial viewIntersitial) {
 		return viewIntersitial.context;
 	}
 
-	public static RequestAdVO getRequestVO(IzpAdViewIntersitial viewIntersitial) {
+	public static RequestAdVO getRequestVOOf(IzpAdViewIntersitial viewIntersitial) {
 		return viewIntersitial.requestVO;
 	}
 
-	public static IzpAdDelegate getDelegate(
+	public static IzpAdDelegate getDelegateOf(
 			IzpAdViewIntersitial viewIntersitial) {
 		return viewIntersitial.delegate;
 	}
 
-	public static boolean isCloseViewEnabled(
+	public static boolean isCloseViewEnabledOf(
 			IzpAdViewIntersitial viewIntersitial) {
 		return viewIntersitial.closeViewEnabled;
 	}
