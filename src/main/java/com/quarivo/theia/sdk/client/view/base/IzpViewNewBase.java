@@ -61,6 +61,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	private boolean requestPending = false;
 	private boolean preload = true;
 	private boolean showPending = false;
+	private boolean shown = false;
 	private View closeView = null;
 
 	public IzpViewNewBase(Context context) {
@@ -110,13 +111,14 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 
 	/**
 	 * Stops and drops the loaded engine, deletes the old jar and its dex and renames the new jar to
-	 * the view jar. The dropped engine's request waits for the next one.
+	 * the view jar. The dropped engine's request and show wait for the next one.
 	 */
 	public static void deleteAndRenameOf(IzpViewNewBase owner) {
 		final IDanymicIzpViewCallBack old = owner.component;
 		owner.component = null;
 		if (null != old) {
 			owner.requestPending = true;
+			owner.showPending = owner.shown;
 			owner.handler.post(new Runnable() {
 				public void run() {
 					old.stopAndDestroyAdRequest();
@@ -172,6 +174,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 			return;
 		}
 		owner.component.setAdShow();
+		owner.shown = true;
 		if (owner.config.flags.enabled && null == owner.closeView) {
 			Button close = new Button(owner.getContext());
 			close.setText("Close");
