@@ -169,6 +169,18 @@ public class JobsTest extends AdRun {
 	}
 
 	@Test
+	public void viewsThatRequestDuringAnUpdateShareIt() throws Exception {
+		int downloads = server.jarDownloads.get();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		Events first = new Events();
+		Events second = new Events();
+		banner(activity, 1, first);
+		banner(activity, 3, second);
+		waitFor(() -> first.list.contains("adShowOnScreen") && second.list.contains("adShowOnScreen"));
+		assertEquals(downloads + 1, server.jarDownloads.get());
+	}
+
+	@Test
 	public void updateDropsAJarWhoseMd5DiffersFromTheConfig() throws Exception {
 		String md5 = server.md5;
 		server.md5 = "0123456789ABCDEF0123456789ABCDEF";

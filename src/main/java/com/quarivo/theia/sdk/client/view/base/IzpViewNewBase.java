@@ -48,6 +48,9 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	// pending download tasks; a task clears the list when it runs
 	public static List<TimerTask> downloadConfigTaskList = Collections.synchronizedList(new ArrayList<TimerTask>());
 
+	// views whose request waits for the engine that another view's update installs
+	private static List<IzpViewNewBase> waitingViewList = Collections.synchronizedList(new ArrayList<IzpViewNewBase>());
+
 	private static final String COMPONENT_CLASS = "com.quarivo.theia.sdk.engine.render.views.IzpViewLogic";
 	private static String sdkBasePath = null;
 
@@ -131,7 +134,8 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	}
 
 	/**
-	 * Loads the engine from the view jar, hands it the view's state, then starts a pending request.
+	 * Loads the engine from the view jar, hands it the view's state, then starts a pending request,
+	 * its own and those of the views that wait for the engine.
 	 */
 	public static void launchComponent(IzpViewNewBase owner) {
 		if (false == owner.config.active || null != owner.component || false == new File(getViewJarPath()).exists()) {
@@ -162,6 +166,11 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 		if (owner.showPending) {
 			owner.showPending = false;
 			owner.handler.sendEmptyMessage(52482);
+		}
+		IzpViewNewBase[] waiting = waitingViewList.toArray(new IzpViewNewBase[0]);
+		waitingViewList.clear();
+		for (IzpViewNewBase view : waiting) {
+			launchComponent(view);
 		}
 	}
 
@@ -240,6 +249,9 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 		} else {
 			this.requestPending = true;
 			launchComponent(this);
+			if (null == this.component) {
+				waitingViewList.add(this);
+			}
 		}
 		String url = CCC.IZP_SDK_CONFIG_URL;
 		if (null != url && url.length() > 0 && downloadConfigTaskList.isEmpty() && this.isUpdateDue()) {

@@ -1,0 +1,160 @@
+package com.quarivo.theia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.quarivo.theia.sdk.client.handler.IzpSdkVersionConfigHandler;
+import com.quarivo.theia.sdk.client.net.HttpClientRequest;
+import com.quarivo.theia.sdk.client.net.NetType;
+import com.quarivo.theia.sdk.client.net.NetType.AC;
+import com.quarivo.theia.sdk.client.net.NetType.CU_CM_OR_CT_WAP_NET_OR_WIFI;
+import com.quarivo.theia.sdk.client.utils.FileUtils;
+import com.quarivo.theia.sdk.client.view.IzpAdViewBanner;
+import com.quarivo.theia.sdk.client.vo.SdkVO;
+import com.quarivo.theia.sdk.common.RequestAdVO;
+import com.quarivo.theia.sdk.error.DateUtils;
+import com.quarivo.theia.sdk.error.Md5Checker;
+import com.quarivo.theia.sdk.error.SdkException;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest extends AdRun {
+
+	private static ByteArrayInputStream text(String text) {
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void netTypeClassifiesWifiNoNetworkAndApnNames() {
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.WIFI, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		assertEquals(AC.WIFI, NetType.getAc(app()));
+
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.UNKNOWN, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		assertEquals(AC.DISABLE, NetType.getAc(app()));
+
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "CMWAP");
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.WAP_CU_CM, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		assertEquals(AC._2G, NetType.getAc(app()));
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "cmnet");
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.NET, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		assertEquals(AC._3G, NetType.getAc(app()));
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "cmwap:gsm");
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.UNKNOWN, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		assertEquals(AC.UNKNOWN, NetType.getAc(app()));
+	}
+
+	@Test
+	public void httpGetGivesTheBodyOnlyFor200AndThrowsWithoutNetwork() throws Exception {
+		HttpClientRequest request = HttpClientRequest.newInstance(app());
+		String body = new String(request.httpGetRequest(server.getConfigUrl()).readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(body.contains("<md5>" + server.md5 + "</md5>"));
+		assertNull(request.httpGetRequest(server.getConfigUrl().replace("config.xml", "missing")));
+
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		try {
+			HttpClientRequest.newInstance(app()).httpGetRequest(server.getConfigUrl());
+			fail();
+		} catch (Exception e) {
+			assertTrue(e instanceof SdkException);
+		}
+	}
+
+	@Test
+	public void configHandlerReadsEachAdAtItsClosingTag() {
+		List<SdkVO> ads = new ArrayList<SdkVO>();
+		IzpSdkVersionConfigHandler handler = IzpSdkVersionConfigHandler.getInstance().setCallBack(ads::add);
+		handler.parseSdkVersion(text("<ads><ad><url>http://a/x.jar</url><md5>AB</md5><version_code>7</version_code>"
+				+ "<net2g3g>0</net2g3g></ad><ad><net2g3g>yes</net2g3g></ad><ad><url>cut</url>"));
+		assertEquals(2, ads.size());
+		assertEquals("http://a/x.jar", ads.get(0).getUrl());
+		assertEquals("AB", ads.get(0).getFileMD5());
+		assertEquals("7", ads.get(0).getVersionCode());
+		assertFalse(ads.get(0).isEnabled());
+		assertTrue(ads.get(1).isEnabled());
+		assertNull(ads.get(1).getUrl());
+	}
+
+	@Test
+	public void jarDownloadWaitsOn2gOr3gUnlessTheConfigAllowsIt() throws Exception {
+		int downloads = server.jarDownloads.get();
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "cmnet");
+		IzpAdViewBanner banner = new IzpAdViewBanner(app());
+		SdkVO vo = new SdkVO();
+		vo.setUrl(server.getConfigUrl().replace("config.xml", "IzpViewServer.jar"));
+		vo.setEnabled(false);
+		banner.didSdkVersionOk(vo);
+		Thread.sleep(200);
+		assertEquals(downloads, server.jarDownloads.get());
+		vo.setEnabled(true);
+		banner.didSdkVersionOk(vo);
+		waitFor(() -> server.jarDownloads.get() == downloads + 1);
+	}
+
+	@Test
+	public void md5CheckerMatchesOnlyTheFilesDigest() throws Exception {
+		File file = File.createTempFile("md5", ".txt");
+		Files.write(file.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+		Md5Checker checker = Md5Checker.getInstance();
+		assertTrue(checker.verify("900150983CD24FB0D6963F7D28E17F72", file.getPath()));
+		assertFalse(checker.verify("900150983CD24FB0D6963F7D28E17F73", file.getPath()));
+		assertFalse(checker.verify(" ", file.getPath()));
+		assertFalse(checker.verify("900150983CD24FB0D6963F7D28E17F72", file.getPath() + ".missing"));
+	}
+
+	@Test
+	public void storeFileNeedsADotAndOverwritesOnlyWhenTold() throws Exception {
+		String dir = Files.createTempDirectory("store").toString();
+		FileUtils files = FileUtils.newInstance();
+		assertNull(files.storeFileToDir(text("x"), dir, "nodot", true));
+		String path = files.storeFileToDir(text("one"), dir, "a.jar", true);
+		assertEquals(path, files.storeFileToDir(text("two"), dir, "a.jar", false));
+		assertEquals("one", Files.readString(new File(path).toPath()));
+		files.storeFileToDir(text("two"), dir, "a.jar", true);
+		assertEquals("two", Files.readString(new File(path).toPath()));
+	}
+
+	@Test
+	public void daysBetweenCountsCalendarDaysInEitherOrder() {
+		long lateEvening = new GregorianCalendar(2026, 0, 1, 23, 0).getTimeInMillis();
+		long nextMorning = new GregorianCalendar(2026, 0, 2, 1, 0).getTimeInMillis();
+		long sameMorning = new GregorianCalendar(2026, 0, 1, 0, 30).getTimeInMillis();
+		assertEquals(1, DateUtils.daysBetween(lateEvening, nextMorning));
+		assertEquals(1, DateUtils.daysBetween(nextMorning, lateEvening));
+		assertEquals(0, DateUtils.daysBetween(sameMorning, lateEvening));
+	}
+
+	@Test
+	public void requestLooksUpItsSizeAndClonesApart() {
+		RequestAdVO request = new RequestAdVO("ap", false, RequestAdVO.AD_SIZE_INTERSITIAL_480_700, 0);
+		assertEquals("12", request.getRequestAdType());
+		assertEquals("480*700", request.getRequestAdSize());
+		assertNull(new RequestAdVO("ap", false, 99, 0).getRequestAdSize());
+
+		RequestAdVO copy = request.clone();
+		copy.setRequestAdSize("1*1");
+		copy.setYourApId("other");
+		assertEquals("480*700", request.getRequestAdSize());
+		assertEquals("ap", request.getYourApId());
+	}
+}
