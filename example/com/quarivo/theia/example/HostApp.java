@@ -79,6 +79,7 @@ public class HostApp {
 	public static class HostActivity extends Activity {
 		final Printer bannerEvents = new Printer("banner");
 		IzpAdViewIntersitial interstitial;
+		Printer interstitialEvents;
 		LinearLayout container;
 
 		@Override
@@ -96,7 +97,7 @@ public class HostApp {
 			interstitial = new IzpAdViewIntersitial(this);
 			interstitial.setAdRequestParams(this, new RequestAdVO("host-interstitial", true, RequestAdVO.AD_SIZE_INTERSITIAL_300_250, 1));
 			interstitial.setIzpCloseViewClickListenter(true);
-			interstitial.setIzpDelegate(new Printer("interstitial") {
+			interstitialEvents = new Printer("interstitial") {
 				boolean shown = false;
 
 				public void receiveAdData() {
@@ -106,7 +107,8 @@ public class HostApp {
 						interstitial.setAdShow();
 					}
 				}
-			});
+			};
+			interstitial.setIzpDelegate(interstitialEvents);
 			interstitial.startAdRequest();
 		}
 	}
@@ -196,7 +198,7 @@ public class HostApp {
 		dialog.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
 		System.out.println("user clicks \"Close\"");
 		close.get(0).performClick();
-		idleUntil(() -> false);
+		idleUntil(() -> host.interstitialEvents.events.lastIndexOf("receiveAdData") > host.interstitialEvents.events.indexOf("adClosedClick"));
 		System.out.println("interstitial dialog showing: " + dialog.isShowing() + "; the fresh slot:");
 		printViews("  ", IzpAdViewIntersitial.getSlotOf(host.interstitial));
 
