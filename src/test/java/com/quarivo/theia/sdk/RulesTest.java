@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,17 @@ public class RulesTest extends AdRun {
 		assertEquals(1, DateUtils.daysBetween(lateEvening, nextMorning));
 		assertEquals(1, DateUtils.daysBetween(nextMorning, lateEvening));
 		assertEquals(0, DateUtils.daysBetween(sameMorning, lateEvening));
+
+		// the spring-forward day is 23 hours long
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			long beforeChange = new GregorianCalendar(2026, 2, 7, 12, 0).getTimeInMillis();
+			long afterChange = new GregorianCalendar(2026, 2, 9, 12, 0).getTimeInMillis();
+			assertEquals(2, DateUtils.daysBetween(beforeChange, afterChange));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

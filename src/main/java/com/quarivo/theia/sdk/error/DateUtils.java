@@ -21,7 +21,7 @@ public class DateUtils {
             Date firstTime = sdf.parse(sdf.format(firstDate));
             Date lastTime = sdf.parse(sdf.format(lastDate));
             long time = Math.abs(firstTime.getTime() - lastTime.getTime());
-            daysBetween = (int) (time / (24*60*60*1000));
+            daysBetween = (int) Math.round(time / (24*60*60*1000.0));
             return daysBetween;
         }
         catch (ParseException e)

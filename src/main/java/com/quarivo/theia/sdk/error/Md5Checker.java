@@ -21,7 +21,7 @@ public class Md5Checker
 		if( false == isReadableFile( filePath) || null == sourceMd5 || sourceMd5.trim().length() == 0  ){
 			return false;
 		}
-		return sourceMd5.compareTo( computeMd5( filePath) ) == 0;
+		return sourceMd5.equals( computeMd5( filePath) );
 	}
 	
 	public String computeMd5( String filePath ){
@@ -44,6 +44,7 @@ public class Md5Checker
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		finally
 		{

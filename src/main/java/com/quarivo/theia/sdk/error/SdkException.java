@@ -7,6 +7,7 @@ public class SdkException extends Exception {
 	}
 	
 	public SdkException( String value ){
+		super( value );
 	}
 	
 }
