@@ -138,7 +138,7 @@ public class JobsTest extends AdRun {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VideoViewActivityLogic")) {
 			calls.add(item.msg);
 		}
-		assertEquals(Arrays.asList("onCreate", "onStart", "onRestart", "onPause", "onStop", "onDestroy"), calls);
+		assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onDestroy"), calls);
 	}
 
 	@Test

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.quarivo.theia.sdk.client.handler.IzpSdkVersionConfigHandler;
@@ -24,17 +29,25 @@ import com.quarivo.theia.sdk.error.DateUtils;
 import com.quarivo.theia.sdk.error.Md5Checker;
 import com.quarivo.theia.sdk.error.SdkException;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +78,35 @@ public class RulesTest extends AdRun {
 		assertEquals(AC.UNKNOWN, NetType.getAc(app()));
 	}
 
+	/** The telephony provider's preferred APN: one row with this user, or a refusal while it is null. */
+	public static class PreferredApn extends ContentProvider {
+		static String user;
+		static MatrixCursor cursor;
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (null == user) throw new SecurityException("No permission to access APN settings");
+			cursor = new MatrixCursor(new String[] { "user" });
+			cursor.addRow(new Object[] { user });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void netTypeClosesThePreferredApnAndFallsBackToTheApnName() {
+		Robolectric.setupContentProvider(PreferredApn.class, "telephony");
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "cmnet");
+		PreferredApn.user = "ctwap";
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.WAP_CT, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+		assertTrue(PreferredApn.cursor.isClosed());
+		PreferredApn.user = null;
+		assertEquals(CU_CM_OR_CT_WAP_NET_OR_WIFI.NET, NetType.getCU_CM_OR_CT_WAP_NET_OR_WIFI(app()));
+	}
+
 	@Test
 	public void httpGetGivesTheBodyOnlyFor200AndThrowsWithoutNetwork() throws Exception {
 		HttpClientRequest request = HttpClientRequest.newInstance(app());
@@ -78,6 +120,31 @@ public class RulesTest extends AdRun {
 			fail();
 		} catch (Exception e) {
 			assertTrue(e instanceof SdkException);
+		}
+	}
+
+	@Test
+	public void httpGetClosesItsConnectionOnceTheResponseIsRead() throws Exception {
+		for (String response : new String[] { "HTTP/1.1 404 Not Found\r\nContent-Length: 4\r\n\r\nnone",
+				"HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nContent-Length: 4\r\n\r\nbody" }) {
+			try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				FutureTask<Integer> peer = new FutureTask<Integer>(() -> {
+					try (Socket socket = listener.accept()) {
+						socket.setSoTimeout(3000);
+						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+						while (in.readLine().length() > 0);
+						socket.getOutputStream().write(response.getBytes(StandardCharsets.US_ASCII));
+						// -1 once the client closes the connection
+						return in.read();
+					}
+				});
+				new Thread(peer).start();
+				InputStream body = HttpClientRequest.newInstance(app()).httpGetRequest("http://127.0.0.1:" + listener.getLocalPort() + "/");
+				if (null != body) {
+					body.readAllBytes();
+				}
+				assertEquals(-1, (int) peer.get());
+			}
 		}
 	}
 

@@ -42,6 +42,11 @@ public class VideoViewActivityLogic implements IActivityCallBack {
 	}
 
 	@Override
+	public void onResume() {
+		Log.i(TAG, "onResume");
+	}
+
+	@Override
 	public void onPause() {
 		Log.i(TAG, "onPause");
 	}

@@ -7,6 +7,7 @@ public interface IActivityCallBack {
 	public void onCreate();
 	public void onStart();
 	public void onRestart();
+	public void onResume();
 	public void onPause();
 	public void onStop();
 	public void onDestroy();

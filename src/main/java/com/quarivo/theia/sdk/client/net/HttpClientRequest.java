@@ -18,6 +18,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -69,9 +70,7 @@ public class HttpClientRequest {
             DefaultHttpClient httpclient = (DefaultHttpClient) createHttpClient();
             // 参数赋值  只有在wap情况下才设置代理模式
             if (null != proxyHost) {
-	            HttpParams params = new BasicHttpParams();
-	            params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
-	            httpclient.setParams(params);
+	            httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
             }
             httpGet = new HttpGet(path);
             HttpResponse response = httpclient.execute(httpGet);
@@ -79,8 +78,10 @@ public class HttpClientRequest {
             // for null. On 200 the entity stream is returned open, and the caller owns closing it.
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();//获取服务器返回的实体内容
-                String contentType = entity.getContentType().getValue();
+                String contentType = null == entity.getContentType() ? null : entity.getContentType().getValue();
                 responseBodyStream = entity.getContent();
+            } else {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Throwable t) {
             // rethrow lets any Throwable, checked ones included, leave this method without
@@ -91,7 +92,8 @@ public class HttpClientRequest {
     }
 
     /**
-     * A new client and connection manager are built for each request.
+     * A new client and connection manager are built for each request, so its connection is closed
+     * once the response is read, not kept for reuse.
      */
     private synchronized HttpClient createHttpClient() {
         HttpParams mHttpParams = new BasicHttpParams();
@@ -113,7 +115,9 @@ public class HttpClientRequest {
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(mHttpParams, schemeRegistry);
 
-        return new DefaultHttpClient(manager, mHttpParams);
+        DefaultHttpClient httpclient = new DefaultHttpClient(manager, mHttpParams);
+        httpclient.setReuseStrategy(new NoConnectionReuseStrategy());
+        return httpclient;
     }
 
     /**

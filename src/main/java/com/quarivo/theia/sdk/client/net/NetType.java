@@ -142,22 +142,28 @@ public class NetType {
 			} else if (netType == 0) { // 判断查询的接入点网络属性
 				is3G = is3GNetwork(context);
 				// The preferred APN's user column is checked first for the ctwap and ctnet
-				// prefixes. Only when it matches neither does the APN name from getExtraInfo
-				// decide.
-				Cursor c = context.getContentResolver().query(preferApnUri, null, null, null, null);
-				if (c != null) {
-					c.moveToFirst();
-					String user = c.getString(c.getColumnIndex("user"));
-					if (!TextUtils.isEmpty(user)) {
-						if (user.startsWith("ctwap")) {
-							return is3G ? 5 : 7;
-						} else if (user.startsWith("ctnet")) {
-							return is3G ? 6 : 8;
+				// prefixes. Only when it matches neither, or can't be read, does the APN name
+				// from getExtraInfo decide.
+				Cursor c = null;
+				try {
+					c = context.getContentResolver().query(preferApnUri, null, null, null, null);
+					if (c != null) {
+						c.moveToFirst();
+						String user = c.getString(c.getColumnIndex("user"));
+						if (!TextUtils.isEmpty(user)) {
+							if (user.startsWith("ctwap")) {
+								return is3G ? 5 : 7;
+							} else if (user.startsWith("ctnet")) {
+								return is3G ? 6 : 8;
+							}
 						}
 					}
-				}
-				if (c != null) {
-					c.close();
+				} catch (Exception e) {
+					// no right to read the preferred APN, or no row: the APN name decides
+				} finally {
+					if (c != null) {
+						c.close();
+					}
 				}
 				String netInfo = info.getExtraInfo();// 获取接入点名称
 				if (netInfo == null) {

@@ -111,10 +111,6 @@ public class FileUtils {
 				break;
 			}finally{
 				try {
-					if (null != fos) {
-						fos.close();
-						fos = null;
-					}
 					if (null != bos) {
 						bos.close();
 						bos = null;

@@ -95,7 +95,7 @@ public class VideoViewActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (null != this.callBack) {
-            this.callBack.onRestart();
+            this.callBack.onResume();
         }
     }
 
