@@ -158,8 +158,8 @@ public class RulesTest extends AdRun {
 		assertEquals("http://a/x.jar", ads.get(0).getUrl());
 		assertEquals("AB", ads.get(0).getFileMD5());
 		assertEquals("7", ads.get(0).getVersionCode());
-		assertFalse(ads.get(0).isEnabled());
-		assertTrue(ads.get(1).isEnabled());
+		assertFalse(ads.get(0).isNet2g3g());
+		assertTrue(ads.get(1).isNet2g3g());
 		assertNull(ads.get(1).getUrl());
 	}
 
@@ -170,11 +170,11 @@ public class RulesTest extends AdRun {
 		IzpAdViewBanner banner = new IzpAdViewBanner(app());
 		SdkVO vo = new SdkVO();
 		vo.setUrl(server.getConfigUrl().replace("config.xml", "IzpViewServer.jar"));
-		vo.setEnabled(false);
+		vo.setNet2g3g(false);
 		banner.didSdkVersionOk(vo);
 		Thread.sleep(200);
 		assertEquals(downloads, server.jarDownloads.get());
-		vo.setEnabled(true);
+		vo.setNet2g3g(true);
 		banner.didSdkVersionOk(vo);
 		waitFor(() -> server.jarDownloads.get() == downloads + 1);
 	}
@@ -225,10 +225,10 @@ public class RulesTest extends AdRun {
 
 	@Test
 	public void requestLooksUpItsSizeAndClonesApart() {
-		RequestAdVO request = new RequestAdVO("ap", false, RequestAdVO.AD_SIZE_INTERSITIAL_480_700, 0);
+		RequestAdVO request = new RequestAdVO("ap", false, RequestAdVO.AD_SIZE_INTERSITIAL_480_700, RequestAdVO.AD_ANIMATION_TYPE_RADOM);
 		assertEquals("12", request.getRequestAdType());
 		assertEquals("480*700", request.getRequestAdSize());
-		assertNull(new RequestAdVO("ap", false, 99, 0).getRequestAdSize());
+		assertNull(new RequestAdVO("ap", false, 99, RequestAdVO.AD_ANIMATION_TYPE_RADOM).getRequestAdSize());
 
 		RequestAdVO copy = request.clone();
 		copy.setRequestAdSize("1*1");

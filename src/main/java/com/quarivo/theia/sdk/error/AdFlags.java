@@ -1,9 +1,9 @@
 package com.quarivo.theia.sdk.error;
 
 public class AdFlags {
-	public boolean enabled = false;
+	public boolean closeViewEnabled = false;
 	
-	public AdFlags( boolean enabled, boolean hidden ){
-		this.enabled = enabled;
+	public AdFlags( boolean closeViewEnabled, boolean hidden ){
+		this.closeViewEnabled = closeViewEnabled;
 	}
 }

@@ -1,5 +1,8 @@
 package com.quarivo.theia.sdk.error;
 
+import android.content.Context;
+
+import com.quarivo.theia.sdk.client.config.CCC;
 import com.quarivo.theia.sdk.client.net.HttpClientRequest;
 import com.quarivo.theia.sdk.client.utils.FileUtils;
 import com.quarivo.theia.sdk.client.view.base.IzpViewNewBase;
@@ -38,12 +41,12 @@ public class JarDownloadTask extends TimerTask {
 		absolutePath = FileUtils.newInstance().storeFileToDir(
 				inputStream, IzpViewNewBase.getSdkBasePath(), "IzpView_newJar.jar", true );
 		if( null == absolutePath || absolutePath.length() == 0 || "".equals(absolutePath) ){
-			(new File( IzpViewNewBase.getSdkBasePath() + "IzpView_newJar.jar" )).deleteOnExit();
+			(new File( IzpViewNewBase.getNewJarPath() )).deleteOnExit();
 			return;
 		}
 		
 		// the downloaded jar is only used when its MD5 matches the published one
-		if( false == Md5Checker.getInstance().verify( owner.sdkVO.getFileMD5(), IzpViewNewBase.getSdkBasePath() + "IzpView_newJar.jar" )){
+		if( false == Md5Checker.getInstance().verify( owner.sdkVO.getFileMD5(), IzpViewNewBase.getNewJarPath() )){
 			File file = new File( IzpViewNewBase.getNewJarPath() );
 			file.delete();
 			return;
@@ -57,7 +60,6 @@ public class JarDownloadTask extends TimerTask {
 		}
 		
 		IzpViewNewBase.getHandlerOf(owner).sendEmptyMessage( 52481 );
-		PrefsHelper.getInstance( IzpViewNewBase.getContextOf(owner), 0 ).open( "IzpSdkSp" ).putLong2( "IzpSdkLastTime", Calendar.getInstance().getTimeInMillis());
-		String infoRecord = DateFormatter.formatDate( Calendar.getInstance().getTime() );
+		PrefsHelper.getInstance( IzpViewNewBase.getContextOf(owner), Context.MODE_PRIVATE ).open( CCC.IZP_SDK_SP ).putLong( CCC.IZP_SDK_UPDATE_TIME_NODE, Calendar.getInstance().getTimeInMillis());
 	}
 }

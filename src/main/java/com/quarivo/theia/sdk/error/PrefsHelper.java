@@ -39,12 +39,12 @@ public class PrefsHelper
 		return preferences.getBoolean( name, defaultValue );
 	}
 	
-	public void putLong2( String name, long value )
+	public void putLong( String name, long value )
 	{
 		preferences.edit().putLong( name,value).commit();
 	}	
 
-	public void putBoolean2( String name, boolean value )
+	public void putBoolean( String name, boolean value )
 	{
 		preferences.edit().putBoolean( name, value).commit();
 	}

@@ -36,43 +36,43 @@ public class IzpSdkVersionConfigHandler {
 	 */
 	public void parseSdkVersion(InputStream stream){
 		try{
-			XmlPullParser pp = Xml.newPullParser();
-			pp.setInput(stream, "UTF-8");
-			int event = pp.getEventType();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(stream, "UTF-8");
+			int event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					String tagName = pp.getName();
+					String tagName = parser.getName();
 					// Each ad start tag creates a new SdkVO. The child tags fill in the current
 					// one, so they must come after an ad start tag.
 					if ("ad".equals(tagName)) {
 						sdkVO = new SdkVO();
 					}else if("err_code".equals(tagName)){
-						sdkVO.setErrorCode(pp.nextText());
+						sdkVO.setErrorCode(parser.nextText());
 					}else if("err_des".equals(tagName)){
-						sdkVO.setErrorDes(pp.nextText());
+						sdkVO.setErrorDes(parser.nextText());
 					}else if("url".equals(tagName)){
-						sdkVO.setUrl(pp.nextText());
+						sdkVO.setUrl(parser.nextText());
 					}else if("md5".equals(tagName)){
-						sdkVO.setFileMD5(pp.nextText());
+						sdkVO.setFileMD5(parser.nextText());
 					}else if("version".equals(tagName)){
-						sdkVO.setVersion(pp.nextText());
+						sdkVO.setVersion(parser.nextText());
 					}else if("version_code".equals(tagName)){
-						sdkVO.setVersionCode(pp.nextText());
+						sdkVO.setVersionCode(parser.nextText());
 					}else if("net2g3g".equals(tagName)){
 						// Any net2g3g text other than exactly "0" turns the flag on. For example,
 						// "1" or "2" both give true.
-						boolean is_net2g3g = "0".compareTo(pp.nextText())!=0;
-						sdkVO.setEnabled(is_net2g3g);
+						boolean is_net2g3g = "0".compareTo(parser.nextText())!=0;
+						sdkVO.setNet2g3g(is_net2g3g);
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					String tagName2 = pp.getName();
+					String endTagName = parser.getName();
 					// The callback fires on the closing ad tag, after all child fields are set.
 					// With no callback set, the result stays only in sdkVO.
-					if ("ad".equals(tagName2) 
+					if ("ad".equals(endTagName) 
 							&& null!= callBack) {
 						callBack.didSdkVersionOk(sdkVO);
 					}
@@ -80,7 +80,7 @@ public class IzpSdkVersionConfigHandler {
 				default:
 					break;
 				}
-				event = pp.next();
+				event = parser.next();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -12,7 +12,7 @@ public class SdkVO implements Serializable,Cloneable {
 	private String fileMD5;
 	private String version;
 	private String versionCode;
-	private boolean enabled = true;
+	private boolean net2g3g = true;
 	
 	/**
 	 * Shallow copy. Every field is a String or a boolean, so setters on the copy never affect the
@@ -66,12 +66,12 @@ public class SdkVO implements Serializable,Cloneable {
 		this.versionCode = versionCode;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isNet2g3g() {
+		return net2g3g;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setNet2g3g(boolean net2g3g) {
+		this.net2g3g = net2g3g;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SdkVO implements Serializable,Cloneable {
 		return "SdkVO [errorCode=" + errorCode + ", errorDes=" + errorDes
 				+ ", url=" + url + ", fileMD5=" + fileMD5 + ", version="
 				+ version + ", versionCode=" + versionCode + ", $2g3gAD="
-				+ enabled + "]";
+				+ net2g3g + "]";
 	}
 
 	

@@ -157,7 +157,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 		owner.component.setIzpDelegate(config.delegate);
 		owner.component.setInnerAdLifeCycleCallBack(config.lifeCycleCallback);
 		owner.component.setIzpViewIsOnScreen(false == config.hidden);
-		owner.component.setIzpCloseViewClickListenter(config.flags.enabled);
+		owner.component.setIzpCloseViewClickListenter(config.flags.closeViewEnabled);
 		owner.component.setIzpRootView(owner);
 		if (owner.requestPending) {
 			owner.requestPending = false;
@@ -184,7 +184,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 		}
 		owner.component.setAdShow();
 		owner.shown = true;
-		if (owner.config.flags.enabled && null == owner.closeView) {
+		if (owner.config.flags.closeViewEnabled && null == owner.closeView) {
 			Button close = new Button(owner.getContext());
 			close.setText("Close");
 			IzpCloseViewOnClickListener listener = new IzpCloseViewOnClickListener(
@@ -206,7 +206,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 		if (false == new File(getViewJarPath()).exists()) {
 			return true;
 		}
-		long last = PrefsHelper.getInstance(this.config.context, 0).open(CCC.IZP_SDK_SP)
+		long last = PrefsHelper.getInstance(this.config.context, Context.MODE_PRIVATE).open(CCC.IZP_SDK_SP)
 				.getLong(CCC.IZP_SDK_UPDATE_TIME_NODE, 0);
 		return DateUtils.daysBetween(last, System.currentTimeMillis()) >= CCC.IZP_SDK_UPDATE_CYCLE;
 	}
@@ -230,7 +230,7 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 			return;
 		}
 		NetType.AC ac = NetType.getAc(this.config.context);
-		if ((ac == NetType.AC._2G || ac == NetType.AC._3G) && false == sdkVO.isEnabled()) {
+		if ((ac == NetType.AC._2G || ac == NetType.AC._3G) && false == sdkVO.isNet2g3g()) {
 			return;
 		}
 		this.schedule(new JarDownloadTask(this, url));
@@ -290,11 +290,11 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	}
 
 	@Override
-	public void setAdRequestParams(Context context, RequestAdVO adReqParms) {
+	public void setAdRequestParams(Context context, RequestAdVO requestAdVO) {
 		this.config.context = context;
-		this.config.requestParams = adReqParms;
+		this.config.requestParams = requestAdVO;
 		if (null != this.component) {
-			this.component.setAdRequestParams(context, adReqParms);
+			this.component.setAdRequestParams(context, requestAdVO);
 		}
 	}
 
@@ -315,10 +315,10 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	}
 
 	@Override
-	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack iAdLifeCycleCal) {
-		this.config.lifeCycleCallback = iAdLifeCycleCal;
+	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack lifeCycleCallBack) {
+		this.config.lifeCycleCallback = lifeCycleCallBack;
 		if (null != this.component) {
-			this.component.setInnerAdLifeCycleCallBack(iAdLifeCycleCal);
+			this.component.setInnerAdLifeCycleCallBack(lifeCycleCallBack);
 		}
 	}
 
@@ -328,10 +328,10 @@ public class IzpViewNewBase extends RelativeLayout implements IDanymicIzpViewCal
 	}
 
 	@Override
-	public void setIzpCloseViewClickListenter(boolean cancalAlabe) {
-		this.config.flags.enabled = cancalAlabe;
+	public void setIzpCloseViewClickListenter(boolean closeViewEnabled) {
+		this.config.flags.closeViewEnabled = closeViewEnabled;
 		if (null != this.component) {
-			this.component.setIzpCloseViewClickListenter(cancalAlabe);
+			this.component.setIzpCloseViewClickListenter(closeViewEnabled);
 		}
 	}
 

@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,11 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends AdRun {
+public class AdViewsTest extends AdRun {
 
 	private IzpAdViewBanner banner(Activity activity, int size, Events events) {
 		IzpAdViewBanner banner = new IzpAdViewBanner(activity);
-		banner.setAdRequestParams(activity, new RequestAdVO("ap-1", true, size, 1));
+		banner.setAdRequestParams(activity, new RequestAdVO("ap-1", true, size, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 		banner.setIzpDelegate(events);
 		activity.setContentView(banner);
 		banner.startAdRequest();
@@ -58,7 +58,7 @@ public class JobsTest extends AdRun {
 	@Test
 	public void bannerShowsTheEngineAd() throws Exception {
 		Events events = new Events();
-		IzpAdViewBanner banner = banner(Robolectric.setupActivity(Activity.class), 1, events);
+		IzpAdViewBanner banner = banner(Robolectric.setupActivity(Activity.class), RequestAdVO.AD_SIZE_BANNER_320_50, events);
 		waitFor(() -> events.list.contains("adShowOnScreen"));
 		assertEquals(Arrays.asList("startAdRequest", "receiveAdData", "adShowOnScreen"), events.list);
 		TextView ad = (TextView) banner.getChildAt(0);
@@ -69,7 +69,7 @@ public class JobsTest extends AdRun {
 	@Test
 	public void bannerRefusesAnInterstitialSize() throws Exception {
 		Events events = new Events();
-		IzpAdViewBanner banner = banner(Robolectric.setupActivity(Activity.class), 11, events);
+		IzpAdViewBanner banner = banner(Robolectric.setupActivity(Activity.class), RequestAdVO.AD_SIZE_INTERSITIAL_300_250, events);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.list.isEmpty());
@@ -82,7 +82,7 @@ public class JobsTest extends AdRun {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Events events = new Events();
 		IzpAdViewIntersitial interstitial = new IzpAdViewIntersitial(activity);
-		interstitial.setAdRequestParams(activity, new RequestAdVO("ap-2", true, 11, 1));
+		interstitial.setAdRequestParams(activity, new RequestAdVO("ap-2", true, RequestAdVO.AD_SIZE_INTERSITIAL_300_250, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 		interstitial.setIzpCloseViewClickListenter(true);
 		interstitial.setIzpDelegate(events);
 		interstitial.startAdRequest();
@@ -109,7 +109,7 @@ public class JobsTest extends AdRun {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setAdRequestParams(this, new RequestAdVO("ap-3", true, 21, 1));
+			setAdRequestParams(this, new RequestAdVO("ap-3", true, RequestAdVO.AD_SIZE_FULLSCREEN_640_1136, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 			setIzpDelegate(events);
 			startAdRequest();
 			setAdShow();
@@ -146,22 +146,22 @@ public class JobsTest extends AdRun {
 		int downloads = server.jarDownloads.get();
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Events events = new Events();
-		banner(activity, 2, events);
+		banner(activity, RequestAdVO.AD_SIZE_BANNER_468_60, events);
 		waitFor(() -> events.list.contains("adShowOnScreen"));
 		assertEquals(downloads + 1, server.jarDownloads.get());
 		assertTrue(new File(IzpViewNewBase.getViewJarPath()).exists());
 
 		// within the update cycle the installed engine is used at once
 		Events second = new Events();
-		banner(activity, 2, second);
+		banner(activity, RequestAdVO.AD_SIZE_BANNER_468_60, second);
 		assertEquals(Arrays.asList("startAdRequest", "receiveAdData", "adShowOnScreen"), second.list);
 		assertTrue(IzpViewNewBase.downloadConfigTaskList.isEmpty());
 
 		// a cycle later the engine is downloaded again and replaces the loaded one
 		long cycleAgo = System.currentTimeMillis() - CCC.IZP_SDK_UPDATE_CYCLE * 24L * 3600 * 1000;
-		PrefsHelper.getInstance(activity, 0).open(CCC.IZP_SDK_SP).putLong2(CCC.IZP_SDK_UPDATE_TIME_NODE, cycleAgo);
+		PrefsHelper.getInstance(activity, Context.MODE_PRIVATE).open(CCC.IZP_SDK_SP).putLong(CCC.IZP_SDK_UPDATE_TIME_NODE, cycleAgo);
 		Events third = new Events();
-		IzpAdViewBanner banner = banner(activity, 2, third);
+		IzpAdViewBanner banner = banner(activity, RequestAdVO.AD_SIZE_BANNER_468_60, third);
 		waitFor(() -> third.list.size() == 6);
 		assertEquals(downloads + 2, server.jarDownloads.get());
 		assertEquals(Arrays.asList("startAdRequest", "receiveAdData", "adShowOnScreen", "startAdRequest", "receiveAdData", "adShowOnScreen"), third.list);
@@ -174,8 +174,8 @@ public class JobsTest extends AdRun {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Events first = new Events();
 		Events second = new Events();
-		banner(activity, 1, first);
-		banner(activity, 3, second);
+		banner(activity, RequestAdVO.AD_SIZE_BANNER_320_50, first);
+		banner(activity, RequestAdVO.AD_SIZE_BANNER_640_100, second);
 		waitFor(() -> first.list.contains("adShowOnScreen") && second.list.contains("adShowOnScreen"));
 		assertEquals(downloads + 1, server.jarDownloads.get());
 	}
@@ -187,7 +187,7 @@ public class JobsTest extends AdRun {
 		try {
 			int downloads = server.jarDownloads.get();
 			Events events = new Events();
-			banner(Robolectric.setupActivity(Activity.class), 1, events);
+			banner(Robolectric.setupActivity(Activity.class), RequestAdVO.AD_SIZE_BANNER_320_50, events);
 			waitFor(() -> server.jarDownloads.get() == downloads + 1 && IzpViewNewBase.downloadConfigTaskList.isEmpty());
 			Thread.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
