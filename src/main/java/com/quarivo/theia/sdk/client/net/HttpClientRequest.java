@@ -78,7 +78,6 @@ public class HttpClientRequest {
             // for null. On 200 the entity stream is returned open, and the caller owns closing it.
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();//获取服务器返回的实体内容
-                String contentType = null == entity.getContentType() ? null : entity.getContentType().getValue();
                 responseBodyStream = entity.getContent();
             } else {
                 httpclient.getConnectionManager().shutdown();
@@ -96,26 +95,26 @@ public class HttpClientRequest {
      * once the response is read, not kept for reuse.
      */
     private synchronized HttpClient createHttpClient() {
-        HttpParams mHttpParams = new BasicHttpParams();
-        HttpProtocolParams.setVersion(mHttpParams, HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setContentCharset(mHttpParams, charset);
-        HttpProtocolParams.setUseExpectContinue(mHttpParams, true);
-        HttpProtocolParams.setUseExpectContinue(mHttpParams, false);
-        HttpProtocolParams.setUserAgent(mHttpParams, "Mozilla/5.0 (Windows; U; Windows NT 5.2; zh-CN; rv:1.9.0.3) Gecko/2008092417 Firefox/3.0.3");
+        HttpParams httpParams = new BasicHttpParams();
+        HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setContentCharset(httpParams, charset);
+        HttpProtocolParams.setUseExpectContinue(httpParams, true);
+        HttpProtocolParams.setUseExpectContinue(httpParams, false);
+        HttpProtocolParams.setUserAgent(httpParams, "Mozilla/5.0 (Windows; U; Windows NT 5.2; zh-CN; rv:1.9.0.3) Gecko/2008092417 Firefox/3.0.3");
         // Times are in milliseconds: 2 s to get a pooled connection, 4 s to connect and 4 s
         // between reads. The pool allows at most 5 connections.
-        ConnManagerParams.setTimeout(mHttpParams, 2000);
-        ConnManagerParams.setMaxTotalConnections(mHttpParams, 5);
-        HttpConnectionParams.setConnectionTimeout(mHttpParams, 4000);
-        HttpConnectionParams.setSoTimeout(mHttpParams, 4000);
+        ConnManagerParams.setTimeout(httpParams, 2000);
+        ConnManagerParams.setMaxTotalConnections(httpParams, 5);
+        HttpConnectionParams.setConnectionTimeout(httpParams, 4000);
+        HttpConnectionParams.setSoTimeout(httpParams, 4000);
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         // Default ports: 80 for http and 443 for https.
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(mHttpParams, schemeRegistry);
+        ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 
-        DefaultHttpClient httpclient = new DefaultHttpClient(manager, mHttpParams);
+        DefaultHttpClient httpclient = new DefaultHttpClient(manager, httpParams);
         httpclient.setReuseStrategy(new NoConnectionReuseStrategy());
         return httpclient;
     }

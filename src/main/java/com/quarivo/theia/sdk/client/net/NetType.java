@@ -137,9 +137,9 @@ public class NetType {
 			}
 			int netType = info.getType();
 			// 0 移动网络 1 WIFI
-			if (netType == 1) { // wifi
+			if (netType == ConnectivityManager.TYPE_WIFI) { // wifi
 				return 4;
-			} else if (netType == 0) { // 判断查询的接入点网络属性
+			} else if (netType == ConnectivityManager.TYPE_MOBILE) { // 判断查询的接入点网络属性
 				is3G = is3GNetwork(context);
 				// The preferred APN's user column is checked first for the ctwap and ctnet
 				// prefixes. Only when it matches neither, or can't be read, does the APN name
@@ -200,7 +200,7 @@ public class NetType {
 		int networkType = telephonyManager.getNetworkType();
 		switch (networkType) {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
-		case 16:
+		case TelephonyManager.NETWORK_TYPE_GSM:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
