@@ -38,11 +38,11 @@ public class RequestAdVO implements IRequestAdParams,Serializable,Cloneable{
 	}
 
 	public RequestAdVO(String yourApId, boolean isDevelopeMode,
-			int requestAdType, boolean iSfill, int animType) {
+			int requestAdType, boolean isBannerFill, int animType) {
 		// Chains so that type and size setup stays in one constructor. The fill flag is applied
 		// afterwards.
 		this(yourApId, isDevelopeMode, requestAdType, animType);
-		this.isBannerFill = iSfill;
+		this.isBannerFill = isBannerFill;
 	}
 
 	
@@ -113,8 +113,8 @@ public class RequestAdVO implements IRequestAdParams,Serializable,Cloneable{
 		return clientRequestAdType;
 	}
 
-	public void setAdSpaceType(int requestAdType) {
-		this.clientRequestAdType = requestAdType;
+	public void setAdSpaceType(int adSpaceType) {
+		this.clientRequestAdType = adSpaceType;
 	}
 
 	public String getAdOriginWidth() {

@@ -100,8 +100,8 @@ public class IzpViewLogic implements IDanymicIzpViewCallBack, View.OnClickListen
 	}
 
 	@Override
-	public void setAdRequestParams(Context context, RequestAdVO adReqParms) {
-		this.requestParams = adReqParms;
+	public void setAdRequestParams(Context context, RequestAdVO requestAdVO) {
+		this.requestParams = requestAdVO;
 	}
 
 	@Override
@@ -115,13 +115,13 @@ public class IzpViewLogic implements IDanymicIzpViewCallBack, View.OnClickListen
 	}
 
 	@Override
-	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack iAdLifeCycleCal) {
-		this.lifeCycleCallBack = iAdLifeCycleCal;
+	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack lifeCycleCallBack) {
+		this.lifeCycleCallBack = lifeCycleCallBack;
 	}
 
 	@Override
-	public void setIzpCloseViewClickListenter(boolean cancalAlabe) {
-		this.closeViewEnabled = cancalAlabe;
+	public void setIzpCloseViewClickListenter(boolean closeViewEnabled) {
+		this.closeViewEnabled = closeViewEnabled;
 	}
 
 	@Override

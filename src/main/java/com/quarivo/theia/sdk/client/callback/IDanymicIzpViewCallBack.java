@@ -15,11 +15,11 @@ public interface IDanymicIzpViewCallBack extends IRequestAdParams, ISetRootIzpVi
 	public void startAdRequest();
 	public void pauseAdRequest();
 	public void stopAndDestroyAdRequest();
-	public void setAdRequestParams(Context context,RequestAdVO adReqParms);
+	public void setAdRequestParams(Context context,RequestAdVO requestAdVO);
 	public void setIzpDelegate(IzpAdDelegate delegate);
 	public  void setIzpViewIsOnScreen(boolean isOn);//设置Izp视图Gone状态
-	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack iAdLifeCycleCal);//设置广告生命周期回调接口
+	public void setInnerAdLifeCycleCallBack(IInnerAdLifeCycleCallBack lifeCycleCallBack);//设置广告生命周期回调接口
 	public void setAdShow();
-	public void setIzpCloseViewClickListenter(boolean cancalAlabe);
+	public void setIzpCloseViewClickListenter(boolean closeViewEnabled);
 	public void setIzpAdPreload();
 }

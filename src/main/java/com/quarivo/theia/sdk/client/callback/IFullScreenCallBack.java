@@ -3,7 +3,7 @@ package com.quarivo.theia.sdk.client.callback;
 import android.content.Context;
 
 public interface IFullScreenCallBack {
-	public void jumpFromTo(Context context,Class fullActivityClass,int top);
+	public void jumpFromTo(Context context,Class fullActivityClass,int pauseTimeByMilliSeconds);
 	/**
 	 * Ten seconds in milliseconds: 10 * 1000 = 10000.
 	 */

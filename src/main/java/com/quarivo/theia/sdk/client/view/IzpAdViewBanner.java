@@ -19,15 +19,15 @@ public final class IzpAdViewBanner extends IzpViewNewBase implements IInnerAdLif
     /**
      * constructor function by default
      */
-    public IzpAdViewBanner(Context paramContext) {
-        super(paramContext);
+    public IzpAdViewBanner(Context context) {
+        super(context);
     }
 
     /**
      * constructor function supported by android system
      */
-    public IzpAdViewBanner(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public IzpAdViewBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class IzpAdViewBanner extends IzpViewNewBase implements IInnerAdLif
     }
 
     @Override
-    public void startAdRequest(boolean moveToCloseView, IzpViewNewBase newBase) {
+    public void startAdRequest(boolean preload, IzpViewNewBase izpViewBase) {
 
     }
 

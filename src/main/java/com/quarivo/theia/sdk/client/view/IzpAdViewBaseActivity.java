@@ -41,12 +41,6 @@ public abstract class IzpAdViewBaseActivity extends Activity {
 			this.fullScreenView.setDestroyCallBack(this.destroyCallBack);
 
 			// 全屏播放广告
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT,
-					ViewGroup.LayoutParams.FILL_PARENT);
-			lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-			lp.height = ViewGroup.LayoutParams.FILL_PARENT;
-
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

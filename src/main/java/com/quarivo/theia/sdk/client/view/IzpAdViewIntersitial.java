@@ -108,9 +108,6 @@ public class IzpAdViewIntersitial implements IAdHasReceivedAndParsed {
 
 		dialog.setOnDismissListener(this.dismissListener);
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		dialog.setContentView(layout, layoutParams);
 
 		this.slot.setAdShow();

@@ -36,26 +36,26 @@ public class VideoViewActivity extends Activity {
         do {
             DexClassLoader classLoader = null;
 
-            String one = this.context.getDir("", Context.MODE_PRIVATE).toString();
-            String oneValue = one + File.separator;
-            String two = oneValue + "IzpViewServer.jar";
+            String dir = this.context.getDir("", Context.MODE_PRIVATE).toString();
+            String dirPath = dir + File.separator;
+            String jarPath = dirPath + "IzpViewServer.jar";
 
             try {
                 Class classType;
-                Constructor contructor;
+                Constructor constructor;
 
-                classLoader = new DexClassLoader(two, oneValue, null, ((Activity)this.context).getClassLoader());
+                classLoader = new DexClassLoader(jarPath, dirPath, null, this.context.getClassLoader());
 
                 classType = classLoader.loadClass(this.logicClassName);
                 if (null == classType) {
                     break;
                 }
-                contructor = classType.getConstructor(new Class[]{Context.class});
-                if (null == contructor) {
+                constructor = classType.getConstructor(new Class[]{Context.class});
+                if (null == constructor) {
                     break;
                 }
 
-                object = contructor.newInstance(this);
+                object = constructor.newInstance(this);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {

@@ -28,11 +28,11 @@ public class IzpAdViewFullScreen extends IzpViewNewBase implements IFullScreenCa
 	}
 
 	@Override
-	public void jumpFromTo(Context context, Class fullActivityClass, int top) {
+	public void jumpFromTo(Context context, Class fullActivityClass, int pauseTimeByMilliSeconds) {
 		this.context = context;
 		this.targetClass = fullActivityClass;
 		this.launcher = new FullScreenLauncher(this);
-		getHandlerOf(this).postDelayed(this.launcher, top);
+		getHandlerOf(this).postDelayed(this.launcher, pauseTimeByMilliSeconds);
 	}
 
 	public void pause() {
