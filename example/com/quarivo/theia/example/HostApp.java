@@ -88,14 +88,14 @@ public class HostApp {
 			container = new LinearLayout(this);
 			setContentView(container);
 			IzpAdViewBanner banner = new IzpAdViewBanner(this);
-			banner.setAdRequestParams(this, new RequestAdVO("host-banner", true, RequestAdVO.AD_SIZE_BANNER_320_50, 1));
+			banner.setAdRequestParams(this, new RequestAdVO("host-banner", true, RequestAdVO.AD_SIZE_BANNER_320_50, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 			banner.setIzpDelegate(bannerEvents);
 			container.addView(banner);
 			banner.startAdRequest();
 			banner.setAdShow();
 
 			interstitial = new IzpAdViewIntersitial(this);
-			interstitial.setAdRequestParams(this, new RequestAdVO("host-interstitial", true, RequestAdVO.AD_SIZE_INTERSITIAL_300_250, 1));
+			interstitial.setAdRequestParams(this, new RequestAdVO("host-interstitial", true, RequestAdVO.AD_SIZE_INTERSITIAL_300_250, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 			interstitial.setIzpCloseViewClickListenter(true);
 			interstitialEvents = new Printer("interstitial") {
 				boolean shown = false;
@@ -120,7 +120,7 @@ public class HostApp {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setAdRequestParams(this, new RequestAdVO("host-splash", true, RequestAdVO.AD_SIZE_FULLSCREEN_640_1136, 1));
+			setAdRequestParams(this, new RequestAdVO("host-splash", true, RequestAdVO.AD_SIZE_FULLSCREEN_640_1136, RequestAdVO.AD_ANIMATION_TYPE_NONE));
 			setIzpDelegate(events);
 			startAdRequest();
 			setAdShow();

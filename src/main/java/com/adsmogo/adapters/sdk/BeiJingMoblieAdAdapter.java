@@ -50,20 +50,20 @@ public class BeiJingMoblieAdAdapter extends AdsMogoAdapter  {
 			if (configCenter.getAdType() == 2) {
 				startTimer(); 
 				adView = new IzpAdViewBanner(activity);
-				int bigId = 1;
+				int adSize = RequestAdVO.AD_SIZE_BANNER_320_50;
 				if (configCenter.getAdSize() == 0) {
-					bigId = 1;
+					adSize = RequestAdVO.AD_SIZE_BANNER_320_50;
 				} else if (configCenter.getAdSize() == 1) {
-					bigId = 2;
+					adSize = RequestAdVO.AD_SIZE_BANNER_468_60;
 				} else if (configCenter.getAdSize() == 2) {
-					bigId = 4;
+					adSize = RequestAdVO.AD_SIZE_BANNER_728_90;
 				} else if (configCenter.getAdSize() == 3) {
 					if (!adsMogoConfigInterface.getIsOtherSizes()) {
 						sendResult(false, adView); 
 						return;
 					}
 				}
-				RequestAdVO request = new RequestAdVO(getRation().key,getRation().testmodel, bigId, 1);		
+				RequestAdVO request = new RequestAdVO(getRation().key,getRation().testmodel, adSize, RequestAdVO.AD_ANIMATION_TYPE_NONE);		
 				adView.setAdRequestParams(activity, request);//设置广告默认请求参数
 				adView.setIzpCloseViewClickListenter(false);//设置广告关闭按钮是否可用
 				
@@ -109,17 +109,17 @@ public class BeiJingMoblieAdAdapter extends AdsMogoAdapter  {
 					}
 				});
 				
-				RelativeLayout pRL = new RelativeLayout(activity);//设置广告容器父布局
-				RelativeLayout.LayoutParams pRLLP = new RelativeLayout.LayoutParams(
+				RelativeLayout parentLayout = new RelativeLayout(activity);//设置广告容器父布局
+				RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				pRLLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				pRL.addView(adView, pRLLP);
+				parentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				parentLayout.addView(adView, parentLayoutParams);
 				
 				RelativeLayout.LayoutParams adViewLayoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-				adsMogoConfigInterface.addMogoView(pRL, adViewLayoutParams);//将父布局添加到广告控制类中
+				adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				adsMogoConfigInterface.addMogoView(parentLayout, adViewLayoutParams);//将父布局添加到广告控制类中
 				
 				adView.startAdRequest();//开始广告请求
 				adView.setAdShow();//设置广告显示

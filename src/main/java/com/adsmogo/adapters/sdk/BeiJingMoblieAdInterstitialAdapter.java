@@ -47,7 +47,7 @@ public class BeiJingMoblieAdInterstitialAdapter extends AdsMogoAdapter {
 		}
 		if (configCenter.getAdType() == 128) {
 			startFullTimer();
-			RequestAdVO request = new RequestAdVO(getRation().key,getRation().testmodel, 11, 1);	
+			RequestAdVO request = new RequestAdVO(getRation().key,getRation().testmodel, RequestAdVO.AD_SIZE_INTERSITIAL_300_250, RequestAdVO.AD_ANIMATION_TYPE_NONE);	
 			adViewIntersitial = new IzpAdViewIntersitial(activity);
 			adViewIntersitial.setAdRequestParams(activity, request);//设置广告默认请求参数
 			adViewIntersitial.setIzpCloseViewClickListenter(true);//设置广告关闭按钮是否可用
@@ -63,7 +63,7 @@ public class BeiJingMoblieAdInterstitialAdapter extends AdsMogoAdapter {
 				@Override
 				public void receiveAdData() {
 					L.d_developer("AdsMOGO SDK", "BeiJingMoblie Intersitial receiveAdData");
-					sendInterstitialRequestResult(true);;
+					sendInterstitialRequestResult(true);
 				}
 			
 				@Override
