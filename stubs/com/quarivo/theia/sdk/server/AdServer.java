@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -30,6 +31,8 @@ public class AdServer implements HttpHandler {
 	// the md5 that the config publishes
 	public String md5;
 	public final AtomicInteger jarDownloads = new AtomicInteger();
+	// while set, config requests wait until it counts down
+	public volatile CountDownLatch configHold;
 	private final byte[] jar;
 	private final HttpServer server;
 
@@ -58,6 +61,14 @@ public class AdServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;
 		if (path.equals("/config.xml")) {
+			CountDownLatch hold = this.configHold;
+			try {
+				if (null != hold) {
+					hold.await();
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
 			body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ad>"
 					+ "<err_code>0</err_code><err_des>ok</err_des>"

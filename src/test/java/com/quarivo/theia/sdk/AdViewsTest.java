@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,7 +148,9 @@ public class AdViewsTest extends AdRun {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Events events = new Events();
 		banner(activity, RequestAdVO.AD_SIZE_BANNER_468_60, events);
-		waitFor(() -> events.list.contains("adShowOnScreen"));
+		// the update ends by storing its time
+		waitFor(() -> events.list.contains("adShowOnScreen")
+				&& 0 != app().getSharedPreferences(CCC.IZP_SDK_SP, Context.MODE_PRIVATE).getLong(CCC.IZP_SDK_UPDATE_TIME_NODE, 0));
 		assertEquals(downloads + 1, server.jarDownloads.get());
 		assertTrue(new File(IzpViewNewBase.getViewJarPath()).exists());
 
@@ -174,8 +177,15 @@ public class AdViewsTest extends AdRun {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Events first = new Events();
 		Events second = new Events();
-		banner(activity, RequestAdVO.AD_SIZE_BANNER_320_50, first);
-		banner(activity, RequestAdVO.AD_SIZE_BANNER_640_100, second);
+		// the first view's config download stays under way until the second view has requested
+		server.configHold = new CountDownLatch(1);
+		try {
+			banner(activity, RequestAdVO.AD_SIZE_BANNER_320_50, first);
+			banner(activity, RequestAdVO.AD_SIZE_BANNER_640_100, second);
+		} finally {
+			server.configHold.countDown();
+			server.configHold = null;
+		}
 		waitFor(() -> first.list.contains("adShowOnScreen") && second.list.contains("adShowOnScreen"));
 		assertEquals(downloads + 1, server.jarDownloads.get());
 	}
