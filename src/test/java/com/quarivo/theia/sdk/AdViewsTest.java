@@ -150,7 +150,7 @@ public class AdViewsTest extends AdRun {
 		banner(activity, RequestAdVO.AD_SIZE_BANNER_468_60, events);
 		// the update ends by storing its time
 		waitFor(() -> events.list.contains("adShowOnScreen")
-				&& 0 != app().getSharedPreferences(CCC.IZP_SDK_SP, Context.MODE_PRIVATE).getLong(CCC.IZP_SDK_UPDATE_TIME_NODE, 0));
+				&& 0 != PrefsHelper.getInstance(activity, Context.MODE_PRIVATE).open(CCC.IZP_SDK_SP).getLong(CCC.IZP_SDK_UPDATE_TIME_NODE, 0));
 		assertEquals(downloads + 1, server.jarDownloads.get());
 		assertTrue(new File(IzpViewNewBase.getViewJarPath()).exists());
 
